@@ -10,7 +10,7 @@ import com.am.adlib.info.DeviceInfo;
 import org.apache.http.entity.StringEntity;
 import org.json.JSONObject;
 
-public class BannersStatSender {
+public class BannersStatSender implements ITAdBannersStatListener {
 
 	private Context mContext;
 	private int mAppId;

@@ -1,0 +1,2 @@
+/* Cross-banner script of the ad network stand-in. */
+var cb = { version: 1 };
