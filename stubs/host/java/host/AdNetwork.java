@@ -32,6 +32,8 @@ public final class AdNetwork {
 	public final List<String[]> requests = new CopyOnWriteArrayList<>();
 	/** Answer every request with an empty body, or with HTTP 500. */
 	public volatile boolean empty, fail;
+	/** When set, the banner URLs answer this instead of the data file. */
+	public volatile String bannersBody;
 
 	/** Address of every caller, and of the stand-in: loopback. */
 	private final String address = InetAddress.getLoopbackAddress().getHostAddress();
@@ -96,6 +98,7 @@ public final class AdNetwork {
 		requests.clear();
 		empty = false;
 		fail = false;
+		bannersBody = null;
 	}
 
 	/** Body of the latest request to the URL, or null if none came. */
@@ -121,7 +124,7 @@ public final class AdNetwork {
 		switch (url) {
 			case "https://banners.example/handler/1/1/get":
 			case "http://192.168.4.176/oldJSON":
-				return new MockResponse().setBody(banners);
+				return new MockResponse().setBody(bannersBody != null ? bannersBody : banners);
 			case "http://params-host.example/params.php":
 				return new MockResponse().setBody("{\"ip\":\"" + address + "\",\"cntr\":\""
 						+ System.getProperty("adnetwork.country", "US") + "\"}");

@@ -132,6 +132,10 @@ public final class Phone {
 			MotionEvent event = MotionEvent.obtain(now, now, action, x - at[0], y - at[1], 0);
 			target.dispatchTouchEvent(event);
 			event.recycle();
+			if (action == MotionEvent.ACTION_DOWN) {
+				// A finger rests for a frame before it lifts.
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(STEP_MS));
+			}
 		}
 		if (page != null) {
 			follow(page);
