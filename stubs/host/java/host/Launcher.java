@@ -52,7 +52,6 @@ public class Launcher {
 			} else {
 				throw new IllegalArgumentException("Unknown step " + step);
 			}
-			Phone.run(0.5);
 			show(step);
 		}
 	}
