@@ -49,7 +49,8 @@ public final class Phone {
 	private static final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
 	private static final Map<WebView, Object[]> seen = new HashMap<>();
 	private static final Map<WebView, Object> latest = new HashMap<>();
-	private static long wallOffset;
+	/** The clock's reading at install: the app's own wall clock is not Robolectric's, so alarms add the time run. */
+	private static long installedAt;
 	private static int startId;
 
 	private Phone() {}
@@ -67,7 +68,7 @@ public final class Phone {
 		services.clear();
 		seen.clear();
 		latest.clear();
-		wallOffset = 0;
+		installedAt = SystemClock.uptimeMillis();
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(app.getPackageManager()
 				.getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
@@ -104,7 +105,6 @@ public final class Phone {
 				return false;
 			}
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(STEP_MS));
-			wallOffset += STEP_MS;
 		}
 	}
 
@@ -175,7 +175,7 @@ public final class Phone {
 		Application app = RuntimeEnvironment.getApplication();
 		AlarmManager alarms = app.getSystemService(AlarmManager.class);
 		for (ScheduledAlarm alarm : new ArrayList<>(shadowOf(alarms).getScheduledAlarms())) {
-			if (alarm.operation != null && alarm.getTriggerAtMs() <= System.currentTimeMillis() + wallOffset) {
+			if (alarm.operation != null && alarm.getTriggerAtMs() <= System.currentTimeMillis() + SystemClock.uptimeMillis() - installedAt) {
 				alarms.cancel(alarm.operation);
 				if (alarm.getIntervalMs() > 0) {
 					alarms.setRepeating(alarm.getType(), alarm.getTriggerAtMs() + alarm.getIntervalMs(),
