@@ -14,7 +14,6 @@ import android.widget.ImageButton;
 import com.galdaren.SpermFight.Sperm;
 
 import java.util.ArrayList;
-import java.util.List;
 
 import org.andengine.entity.IEntity;
 import org.andengine.entity.text.Text;
@@ -43,10 +42,7 @@ public class Launcher {
 				String[] xy = part[1].split(",");
 				Phone.touch(Float.parseFloat(xy[0]), Float.parseFloat(xy[1]));
 			} else if (part[0].equals("tap") && part[1].equals("banner")) {
-				View banner = Phone.box(banner(Phone.front()));
-				int[] at = new int[2];
-				banner.getLocationInWindow(at);
-				Phone.touch(at[0] + banner.getWidth() / 2, at[1] + banner.getHeight() / 2);
+				Phone.tap(Phone.banner(Phone.front()));
 			} else if (part[0].equals("tap")) {
 				Phone.tap(part[1]);
 			} else {
@@ -83,7 +79,7 @@ public class Launcher {
 				System.out.println("button " + activity.getResources().getResourceEntryName(button.getId()) + " \""
 						+ button.getContentDescription() + "\" " + where(button));
 			}
-			WebView banner = banner(activity);
+			WebView banner = Phone.banner(activity);
 			System.out.println(banner == null ? "banner: none" : "banner " + where(Phone.box(banner))
 					+ (banner.isShown() ? "" : " (hidden)") + ": " + Phone.page(banner));
 		}
@@ -92,11 +88,6 @@ public class Launcher {
 			System.out.println("opened outside the app: " + intent.getAction() + " " + intent.getDataString());
 		}
 		Phone.outside.clear();
-	}
-
-	private static WebView banner(Activity activity) {
-		List<WebView> views = Phone.find(activity.getWindow().getDecorView(), WebView.class, new ArrayList<>());
-		return views.isEmpty() ? null : views.get(0);
 	}
 
 	private static String where(View view) {

@@ -115,9 +115,21 @@ public final class Phone {
 		if (view == null) {
 			throw new IllegalArgumentException("No view " + idName + " on " + activity.getLocalClassName());
 		}
+		tap(view);
+	}
+
+	/** Taps the middle of the box this view takes on screen. */
+	public static void tap(View view) throws Exception {
+		View box = box(view);
 		int[] at = new int[2];
-		view.getLocationInWindow(at);
-		touch(at[0] + view.getWidth() / 2, at[1] + view.getHeight() / 2);
+		box.getLocationInWindow(at);
+		touch(at[0] + box.getWidth() / 2, at[1] + box.getHeight() / 2);
+	}
+
+	/** The banner's WebView on this screen, or null. */
+	public static WebView banner(Activity activity) {
+		List<WebView> views = find(activity.getWindow().getDecorView(), WebView.class, new ArrayList<>());
+		return views.isEmpty() ? null : views.get(0);
 	}
 
 	/** Touches the front screen at these pixels from its top left, as a finger down and up. */

@@ -11,12 +11,8 @@ import android.app.Application;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
-import android.webkit.WebView;
 
 import host.Phone;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,16 +40,16 @@ public class StartActivityTest {
 		assertEquals(720, strip.getBottom());
 		assertTrue(startButton.getBottom() <= howTo.getTop() && howTo.getBottom() <= strip.getTop());
 
-		assertTrue(Phone.until(() -> banner(start) != null && banner(start).isShown(), 10));
+		assertTrue(Phone.until(() -> Phone.banner(start) != null && Phone.banner(start).isShown(), 10));
 		int[] at = new int[2];
-		Phone.box(banner(start)).getLocationInWindow(at);
+		Phone.box(Phone.banner(start)).getLocationInWindow(at);
 		assertTrue(at[1] >= strip.getTop());
 		assertEquals(1, shadowOf(app).getBoundServiceConnections().size());
 
 		Phone.stack.get(0).pause().stop();
 		assertEquals(0, shadowOf(app).getBoundServiceConnections().size());
 		Phone.stack.get(0).destroy();
-		assertNull(banner(start));
+		assertNull(Phone.banner(start));
 	}
 
 	@Test
@@ -64,7 +60,7 @@ public class StartActivityTest {
 		Phone.tap("btn_howto");
 		Activity howTo = Phone.front();
 		assertTrue(howTo instanceof HowToActivity);
-		assertTrue(Phone.until(() -> banner(howTo) != null && banner(howTo).isShown(), 10));
+		assertTrue(Phone.until(() -> Phone.banner(howTo) != null && Phone.banner(howTo).isShown(), 10));
 		assertEquals(1, shadowOf(app).getBoundServiceConnections().size());
 
 		Phone.tap("to_main_btn");
@@ -74,10 +70,5 @@ public class StartActivityTest {
 
 		Phone.tap("btn_start");
 		assertTrue(Phone.front() instanceof GameActivity);
-	}
-
-	private static WebView banner(Activity activity) {
-		List<WebView> views = Phone.find(activity.getWindow().getDecorView(), WebView.class, new ArrayList<>());
-		return views.isEmpty() ? null : views.get(0);
 	}
 }

@@ -16,8 +16,6 @@ import com.am.adlib.helper.ITStorage;
 import host.AdNetwork;
 import host.Phone;
 
-import java.util.ArrayList;
-
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
@@ -44,7 +42,7 @@ public class ITAdTest {
 		net.reset();
 		Activity start = Phone.launch();
 		assertTrue(Phone.until(() -> count("imp") == 1, 30));
-		WebView web = web(start);
+		WebView web = Phone.banner(start);
 		assertTrue(web.isShown());
 		int[] at = new int[2];
 		((View) web.getParent().getParent()).getLocationInWindow(at);
@@ -54,9 +52,7 @@ public class ITAdTest {
 		assertEquals(101, request.getInt("app_id"));
 		assertEquals(request.toString(), net.body(STATS + "imp"));
 
-		View box = Phone.box(web);
-		box.getLocationInWindow(at);
-		Phone.touch(at[0] + box.getWidth() / 2, at[1] + box.getHeight() / 2);
+		Phone.tap(web);
 		assertEquals(Intent.ACTION_VIEW, Phone.outside.get(0).getAction());
 		assertTrue(Phone.outside.get(0).getDataString().startsWith("http://ads-host.example/"));
 		JSONObject click = new JSONObject(net.body(STATS + "click"));
@@ -85,13 +81,9 @@ public class ITAdTest {
 		assertTrue(System.nanoTime() - real >= ITWebViewClient.BACKFILL_LOADING_DELAY * 1_000_000L);
 		assertTrue(SystemClock.uptimeMillis() - clock >= 60_000);
 		assertEquals("backfill_320x50", new JSONObject(net.body(STATS + "req")).getString("name"));
-		assertFalse(web(start).isShown());
+		assertFalse(Phone.banner(start).isShown());
 		assertEquals(0, count("imp"));
 		Phone.stack.get(0).pause().stop().destroy(); // ends the second load's timer
-	}
-
-	private static WebView web(Activity activity) {
-		return Phone.find(activity.getWindow().getDecorView(), WebView.class, new ArrayList<>()).get(0);
 	}
 
 	private long count(String stat) {
