@@ -49,8 +49,11 @@ public final class Phone {
 	private static final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
 	private static final Map<WebView, Object[]> seen = new HashMap<>();
 	private static final Map<WebView, Object> latest = new HashMap<>();
-	/** The clock's reading at install: the app's own wall clock is not Robolectric's, so alarms add the time run. */
-	private static long installedAt;
+	/**
+	 * When each alarm falls due on the clock: the app stamps its alarms with its own wall clock, which does
+	 * not move with the clock, so the delay it asked for runs from when the phone first saw the alarm.
+	 */
+	private static final Map<ScheduledAlarm, Long> due = new HashMap<>();
 	private static int startId;
 
 	private Phone() {}
@@ -68,7 +71,7 @@ public final class Phone {
 		services.clear();
 		seen.clear();
 		latest.clear();
-		installedAt = SystemClock.uptimeMillis();
+		due.clear();
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(app.getPackageManager()
 				.getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
@@ -186,12 +189,16 @@ public final class Phone {
 	private static void serve() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		AlarmManager alarms = app.getSystemService(AlarmManager.class);
-		for (ScheduledAlarm alarm : new ArrayList<>(shadowOf(alarms).getScheduledAlarms())) {
-			if (alarm.operation != null && alarm.getTriggerAtMs() <= System.currentTimeMillis() + SystemClock.uptimeMillis() - installedAt) {
-				alarms.cancel(alarm.operation);
+		List<ScheduledAlarm> scheduled = new ArrayList<>(shadowOf(alarms).getScheduledAlarms());
+		due.keySet().retainAll(scheduled);
+		long now = SystemClock.uptimeMillis();
+		for (ScheduledAlarm alarm : scheduled) {
+			long at = due.computeIfAbsent(alarm, a -> now + Math.max(0, a.getTriggerAtMs() - System.currentTimeMillis()));
+			if (alarm.operation != null && at <= now) {
 				if (alarm.getIntervalMs() > 0) {
-					alarms.setRepeating(alarm.getType(), alarm.getTriggerAtMs() + alarm.getIntervalMs(),
-							alarm.getIntervalMs(), alarm.operation);
+					due.put(alarm, at + alarm.getIntervalMs());
+				} else {
+					alarms.cancel(alarm.operation);
 				}
 				alarm.operation.send();
 			}

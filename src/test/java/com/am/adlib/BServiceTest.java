@@ -74,6 +74,13 @@ public class BServiceTest {
 		assertFalse(ITStorage.loadBoolean(app, "adlib_dt", "ir"));
 		assertEquals(2, ITStorage.loadInt(app, "adlib_dt", "sm"));
 		assertEquals(Long.parseLong(bn[0]) + 600_000, alarm(BService.class).getTriggerAtMs(), 100);
+
+		// The clock runs past the stored rate: exactly one more request, and the next is again 600 s on.
+		assertFalse(Phone.until(() -> count(BANNERS_URL) == 2, 590));
+		assertTrue(Phone.until(() -> count(BANNERS_URL) == 2, 20));
+		Phone.run(5);
+		assertEquals(2, count(BANNERS_URL));
+		assertEquals(System.currentTimeMillis() + 600_000, alarm(BService.class).getTriggerAtMs(), 2000);
 	}
 
 	@Test
