@@ -110,6 +110,11 @@ public final class AdNetwork {
 		return body;
 	}
 
+	/** How many requests came to the URL. */
+	public long count(String url) {
+		return requests.stream().filter(r -> r[0].equals(url)).count();
+	}
+
 	private MockResponse answer(RecordedRequest request) {
 		if ("CONNECT".equals(request.getMethod())) {
 			return new MockResponse().setSocketPolicy(SocketPolicy.UPGRADE_TO_SSL_AT_END);

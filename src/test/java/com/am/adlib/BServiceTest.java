@@ -76,10 +76,10 @@ public class BServiceTest {
 		assertEquals(Long.parseLong(bn[0]) + 600_000, alarm(BService.class).getTriggerAtMs(), 100);
 
 		// The clock runs past the stored rate: exactly one more request, and the next is again 600 s on.
-		assertFalse(Phone.until(() -> count(BANNERS_URL) == 2, 590));
-		assertTrue(Phone.until(() -> count(BANNERS_URL) == 2, 20));
+		assertFalse(Phone.until(() -> net.count(BANNERS_URL) == 2, 590));
+		assertTrue(Phone.until(() -> net.count(BANNERS_URL) == 2, 20));
 		Phone.run(5);
-		assertEquals(2, count(BANNERS_URL));
+		assertEquals(2, net.count(BANNERS_URL));
 		assertEquals(System.currentTimeMillis() + 600_000, alarm(BService.class).getTriggerAtMs(), 2000);
 	}
 
@@ -97,7 +97,7 @@ public class BServiceTest {
 		net.fail = true;
 		Phone.launch();
 		for (String url : new String[] {"http://params-host.example/params.php", "http://static-host.example/static/js/cb.js"}) {
-			assertTrue(Phone.until(() -> count(url) == 3, 5));
+			assertTrue(Phone.until(() -> net.count(url) == 3, 5));
 		}
 		givesUp();
 
@@ -137,13 +137,9 @@ public class BServiceTest {
 
 	/** Three attempts, no more; the request ends and the next one is due in the default 900 s. */
 	private void givesUp() throws Exception {
-		assertTrue(Phone.until(() -> count(BANNERS_URL) == 3 && !ITStorage.loadBoolean(app, "adlib_dt", "ir"), 5));
+		assertTrue(Phone.until(() -> net.count(BANNERS_URL) == 3 && !ITStorage.loadBoolean(app, "adlib_dt", "ir"), 5));
 		Phone.run(1);
-		assertEquals(3, count(BANNERS_URL));
+		assertEquals(3, net.count(BANNERS_URL));
 		assertEquals(System.currentTimeMillis() + 900_000, alarm(BService.class).getTriggerAtMs(), 2000);
-	}
-
-	private long count(String url) {
-		return net.requests.stream().filter(r -> r[0].equals(url)).count();
 	}
 }

@@ -87,6 +87,6 @@ public class ITAdTest {
 	}
 
 	private long count(String stat) {
-		return net.requests.stream().filter(r -> r[0].equals(STATS + stat)).count();
+		return net.count(STATS + stat);
 	}
 }
