@@ -21,7 +21,7 @@ import okhttp3.tls.HeldCertificate;
 /**
  * The ad network, reached only through the JVM's proxy settings: a plain-HTTP proxy that answers
  * every http URL itself, and an https proxy that accepts the CONNECT tunnel and serves the banner
- * host there with a certificate this JVM is made to trust. Answers come from stubs/host/data;
+ * and file hosts there with a certificate this JVM is made to trust. Answers come from stubs/host/data;
  * params.php gives the country in the system property adnetwork.country (default US).
  */
 public final class AdNetwork {
@@ -56,7 +56,8 @@ public final class AdNetwork {
 		banners = read("/banners.json");
 		crossJs = read("/cb.js");
 
-		HeldCertificate certificate = new HeldCertificate.Builder().addSubjectAlternativeName("banners.example").build();
+		HeldCertificate certificate = new HeldCertificate.Builder().addSubjectAlternativeName("banners.example")
+				.addSubjectAlternativeName("files.example").build();
 		Dispatcher dispatcher = new Dispatcher() {
 
 			@Override
@@ -130,14 +131,14 @@ public final class AdNetwork {
 			case "https://banners.example/handler/1/1/get":
 			case "http://192.168.4.176/oldJSON":
 				return new MockResponse().setBody(bannersBody != null ? bannersBody : banners);
-			case "http://params-host.example/params.php":
+			case "https://banners.example/params.php":
 				return new MockResponse().setBody("{\"ip\":\"" + address + "\",\"cntr\":\""
 						+ System.getProperty("adnetwork.country", "US") + "\"}");
 			case "http://stats-host.example/req":
 			case "http://stats-host.example/imp":
 			case "http://stats-host.example/click":
 				return new MockResponse().setBody("{}");
-			case "http://static-host.example/static/js/cb.js":
+			case "https://files.example/static/js/cb.js":
 				return new MockResponse().setBody(crossJs);
 			default:
 				return new MockResponse().setResponseCode(404);

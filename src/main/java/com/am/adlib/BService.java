@@ -67,7 +67,8 @@ public class BService extends Service {
 			ITLog.e("Exception occurred while send banners request.", e);
 		}
 
-		return super.onStartCommand(intent, flags, startId);
+		// After process death the phone starts the service again with this intent, not with none.
+		return START_REDELIVER_INTENT;
 	}
 
 	@Override

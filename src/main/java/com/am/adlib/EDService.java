@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
 
+import com.am.adlib.helper.ITGeneral;
 import com.am.adlib.helper.ITHttpRequest;
 import com.am.adlib.helper.ITLog;
 import com.am.adlib.helper.ITStorage;
@@ -37,7 +38,7 @@ public class EDService extends Service {
 		@Override
 		public void request () {
 			ITLog.d("Send request for cross JS.");
-			sendGet("http://static-host.example/static/js/cb.js");
+			sendGet(ITGeneral.JS_URL);
 		}
 
 		@Override

@@ -2,6 +2,7 @@ package com.am.adlib;
 
 import android.content.Context;
 
+import com.am.adlib.helper.ITGeneral;
 import com.am.adlib.helper.ITHttpRequest;
 import com.am.adlib.helper.ITLog;
 import com.am.adlib.helper.ITStorage;
@@ -34,7 +35,7 @@ public class SystemHttpRequest extends ITHttpRequest {
 	public void request () {
 		ITLog.i("Send System request.");
 		if (entity != null) {
-			sendPost("http://params-host.example/params.php", entity);
+			sendPost(ITGeneral.SYSTEM_URL, entity);
 		}
 	}
 

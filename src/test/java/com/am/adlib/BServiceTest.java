@@ -96,7 +96,7 @@ public class BServiceTest {
 	public void failedOrEmptyAnswersAreTriedThreeTimesThenTheNextRequestIsStillScheduled() throws Exception {
 		net.fail = true;
 		Phone.launch();
-		for (String url : new String[] {"http://params-host.example/params.php", "http://static-host.example/static/js/cb.js"}) {
+		for (String url : new String[] {"https://banners.example/params.php", "https://files.example/static/js/cb.js"}) {
 			assertTrue(Phone.until(() -> net.count(url) == 3, 5));
 		}
 		givesUp();

@@ -39,7 +39,7 @@ public class ITAdMobTest {
 		net.reset();
 		Phone.launch();
 		assertTrue(Phone.until(() -> stored("ip").length() > 0 && net.body(BServiceTest.BANNERS_URL) != null, 10));
-		assertEquals("{\"params\":[\"ip\",\"cntr\"]}", net.body("http://params-host.example/params.php"));
+		assertEquals("{\"params\":[\"ip\",\"cntr\"]}", net.body("https://banners.example/params.php"));
 		assertEquals("US", stored("cn"));
 		assertEquals(InetAddress.getLoopbackAddress().getHostAddress(), stored("ip"));
 		assertTrue(app.getSharedPreferences("adlib_dt", 0).contains("gf"));

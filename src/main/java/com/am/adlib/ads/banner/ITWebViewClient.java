@@ -121,17 +121,21 @@ public class ITWebViewClient extends WebViewClient {
 		if ( mLoadingTimer == null ) {
 			ITLog.d("Start timer");
 			mLoadingTimer = new Timer();
+			final Timer timer = mLoadingTimer;
 			mLoadingTimer.schedule(new TimerTask() {
 				
 				@Override
 				public void run() {
-					// Cleared before posting so a later page start can arm a new timer; this runs
-					// on the Timer thread, so all banner work is posted to the handler.
-					mLoadingTimer = null;
+					// This runs on the Timer thread, so all banner work, the timer's own field
+					// included, is posted to the handler.
 					mITBaseBanner.handler.post( new Runnable() {
 						
 						@Override
 						public void run() {
+							// A page that finished meanwhile has stopped this timer already; else
+							// stopping it ends its thread and lets a later page start arm a new one.
+							if ( mLoadingTimer != timer ) return;
+							stopLoadingTimer();
 							ITLog.d("Timer out");
 							
 							mITBaseBanner.state = ITAdState.Loaded;
