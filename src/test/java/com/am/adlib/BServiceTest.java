@@ -73,14 +73,14 @@ public class BServiceTest {
 		assertFalse(bn[1].matches("(?s).*\\[[A-Z_]+].*"));
 		assertFalse(ITStorage.loadBoolean(app, "adlib_dt", "ir"));
 		assertEquals(2, ITStorage.loadInt(app, "adlib_dt", "sm"));
-		assertEquals(Long.parseLong(bn[0]) + 600_000, alarm(BService.class).getTriggerAtMs(), 100);
+		assertEquals(Long.parseLong(bn[0]) + 600_000, alarm(BService.class).getTriggerAtMs(), 100.0);
 
 		// The clock runs past the stored rate: exactly one more request, and the next is again 600 s on.
 		assertFalse(Phone.until(() -> net.count(BANNERS_URL) == 2, 590));
 		assertTrue(Phone.until(() -> net.count(BANNERS_URL) == 2, 20));
 		Phone.run(5);
 		assertEquals(2, net.count(BANNERS_URL));
-		assertEquals(System.currentTimeMillis() + 600_000, alarm(BService.class).getTriggerAtMs(), 2000);
+		assertEquals(System.currentTimeMillis() + 600_000, alarm(BService.class).getTriggerAtMs(), 2000.0);
 	}
 
 	@Test
@@ -118,7 +118,7 @@ public class BServiceTest {
 		String bn = stored("bn");
 		assertTrue(ITStorage.loadBoolean(app, "adlib_dt", "se"));
 		assertEquals(Long.parseLong(bn.split(Pattern.quote(BService.BANNERS_DIVISOR))[0]) + 900_000,
-				alarm(BService.class).getTriggerAtMs(), 100);
+				alarm(BService.class).getTriggerAtMs(), 100.0);
 
 		answer.remove("cbs");
 		net.reset();
@@ -140,6 +140,6 @@ public class BServiceTest {
 		assertTrue(Phone.until(() -> net.count(BANNERS_URL) == 3 && !ITStorage.loadBoolean(app, "adlib_dt", "ir"), 5));
 		Phone.run(1);
 		assertEquals(3, net.count(BANNERS_URL));
-		assertEquals(System.currentTimeMillis() + 900_000, alarm(BService.class).getTriggerAtMs(), 2000);
+		assertEquals(System.currentTimeMillis() + 900_000, alarm(BService.class).getTriggerAtMs(), 2000.0);
 	}
 }
