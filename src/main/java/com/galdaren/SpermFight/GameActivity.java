@@ -114,7 +114,7 @@ public class GameActivity extends SimpleBaseGameActivity
 	public EngineOptions onCreateEngineOptions() 
 	{
 		// All fixed coordinates in this class assume this 1280x720 world.
-		this.mCamera = new Camera(0,0,1280,720);
+		this.mCamera = new Camera(0,0,Util.SCREEN_WIDTH,Util.SCREEN_HEIGHT);
 		return new EngineOptions(true, ScreenOrientation.LANDSCAPE_FIXED, new FillResolutionPolicy(), mCamera);
 	}
 	
@@ -164,12 +164,12 @@ public class GameActivity extends SimpleBaseGameActivity
 		mScene = new Scene();
 		createLayers();
 		// The camera is 1280x720, so this centres the background.
-		SpriteBackground bg = new SpriteBackground(new Sprite(1280/2, 720/2, bckgrndTR, this.getVertexBufferObjectManager()));
+		SpriteBackground bg = new SpriteBackground(new Sprite(Util.SCR_CENTER_X, Util.SCR_CENTER_Y, bckgrndTR, this.getVertexBufferObjectManager()));
 		mScene.setBackground(bg);
 		/***********************ChamSetup**********************************/
 		chamPoisoningAnim =	new AnimatedSprite(
-										966, 
-										255,
+										Util.CHAM_POS_X, 
+										Util.CHAM_POS_Y,
 										chamTrR, 
 										this.getVertexBufferObjectManager());
 		catchParticleSetup();
@@ -198,7 +198,7 @@ public class GameActivity extends SimpleBaseGameActivity
 	 */
 	private void chamTouchAndAnimation()
 	{
-		chamTs = new TiledSprite(966, 255, chamTrR, this.getVertexBufferObjectManager())
+		chamTs = new TiledSprite(Util.CHAM_POS_X, Util.CHAM_POS_Y, chamTrR, this.getVertexBufferObjectManager())
 		{
 			@Override
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) 
@@ -206,7 +206,7 @@ public class GameActivity extends SimpleBaseGameActivity
 				// Kept in a field because every fly's collision test reads
 				// attackMove.isFinished(); it is null until the first touch, so that test depends
 				// on no fly touching the tongue before then.
-				attackMove = new MoveXModifier(0.3f,tongueTip.getX(),320);
+				attackMove = new MoveXModifier(0.3f,tongueTip.getX(),Util.TONGT_FIN_PX);
 				
 				// The body stretches 62 times along x and back, 0.3 s each way, in step with the
 				// tip's two 0.3 s moves.
@@ -245,7 +245,7 @@ public class GameActivity extends SimpleBaseGameActivity
 				SequenceEntityModifier tongTipAninm = new  SequenceEntityModifier
 						(
 								attackMove,
-								new MoveXModifier(0.3f,320,880)
+								new MoveXModifier(0.3f,Util.TONGT_FIN_PX,880)
 						);
 				// The modifiers are built for every touch event but only registered on
 				// ACTION_DOWN.
@@ -316,14 +316,14 @@ public class GameActivity extends SimpleBaseGameActivity
 					
 					// The caught fly is snapped to the tongue's row (tongueBody sits at y 369) so
 					// it travels back with the tip.
-					this.setY(369);
+					this.setY(Util.TONGB_LINE_Y);
 					
 					// Pulls the tip from its current x back to 817, its resting x set in
 					// tongueAttachToScene.
 					MoveXModifier afterCatchTongMoveX = new MoveXModifier(
 							0.2f,
 							tongueTip.getX(),
-							817); 
+							Util.TONGT_STRT_PX); 
 					SequenceEntityModifier afterCatchFlyMoveX = new SequenceEntityModifier
 						(
 							new IEntityModifier.IEntityModifierListener() 
@@ -528,16 +528,16 @@ public class GameActivity extends SimpleBaseGameActivity
 	{
 		tongueBody = new Sprite
 		(
-				880,//698 + 182
-				369,
+				Util.TONGB_STRT_PX,//698 + 182
+				Util.TONGB_LINE_Y,
 				chamTongueBodyTr,
 				this.getVertexBufferObjectManager());
 		this.mScene.attachChild(tongueBody);
 		tongueBody.setVisible(false);
 		tongueTip = new  Sprite
 				(
-					817,
-					365,
+					Util.TONGT_STRT_PX,
+					Util.TONGT_LINE_Y,
 					chamTongueTipTr,
 					this.getVertexBufferObjectManager());
 		tongueTip.setVisible(false);
@@ -546,28 +546,28 @@ public class GameActivity extends SimpleBaseGameActivity
 	
 	private void hudSetup()
 	{
-		final Rectangle scoreRect = new Rectangle(0, 660, 1280, 100, this.getVertexBufferObjectManager());
+		final Rectangle scoreRect = new Rectangle(Util.SCORE_POS_X, Util.SCORE_POS_Y, Util.SCORE_WIDTH, 100, this.getVertexBufferObjectManager());
 		scoreRect.setColor(Color.BLACK_ABGR_PACKED_INT);
 		scoreRect.setAnchorCenter(0, 0);
 		scoreRect.setAlpha(0.3f);
 		this.mHud.attachChild(scoreRect);
 		// The last argument is the glyph capacity: "Score:" plus nine digits. A longer score would
 		// not fit.
-		this.mScoreText = new Text(10, 654, this.mFont, "Score:0", "Score:XXXXXXXXX".length(), this.getVertexBufferObjectManager());
+		this.mScoreText = new Text(Util.SCORE_TXT_POS_X, Util.SCORE_TXT_POS_Y, this.mFont, "Score:0", "Score:XXXXXXXXX".length(), this.getVertexBufferObjectManager());
 		this.mScoreText.setAnchorCenter(0, 0);
 		this.mScoreText.setColor(Color.WHITE_ABGR_PACKED_INT);
 		this.mHud.attachChild(this.mScoreText);
 		
 		// Room for a two-digit life count, enough for the starting value of 7.
-		this.mLifeText = new Text(600, 654, this.mFont, "Life:7", "Life:XX".length(), this.getVertexBufferObjectManager());
+		this.mLifeText = new Text(Util.LIFE_TXT_POS_X, Util.LIFE_TXT_POS_Y, this.mFont, "Life:7", "Life:XX".length(), this.getVertexBufferObjectManager());
 		this.mLifeText.setAnchorCenter(0, 0);
 		this.mLifeText.setColor(Color.WHITE_ABGR_PACKED_INT);
 		this.mHud.attachChild(this.mLifeText);
 		
-		mGameOverText = new Text(640, 360, this.mFont, "Game\nOver", "Game\nOver".length(), this.getVertexBufferObjectManager());
+		mGameOverText = new Text(Util.SCR_CENTER_X, Util.SCR_CENTER_Y, this.mFont, "Game\nOver", "Game\nOver".length(), this.getVertexBufferObjectManager());
 		mGameOverText.setColor(Color.WHITE_ABGR_PACKED_INT);
 		
-		mGamePauseText = new Text(640, 360, this.mFont, "PAUSE", "PAUSE".length(), this.getVertexBufferObjectManager());
+		mGamePauseText = new Text(Util.SCR_CENTER_X, Util.SCR_CENTER_Y, this.mFont, "PAUSE", "PAUSE".length(), this.getVertexBufferObjectManager());
 		mGamePauseText.setColor(Color.WHITE_ABGR_PACKED_INT);
 		
 		this.mHud.attachChild(mGameOverText);
@@ -586,13 +586,13 @@ public class GameActivity extends SimpleBaseGameActivity
 		particleSys.addParticleInitializer(new ExpireParticleInitializer<Sprite>(0.4f));
 		particleSys.addParticleModifier(new ScaleParticleModifier<Sprite>(0, 0.2f, 0.5f, 2));
 		particleSys.addParticleModifier(new AlphaParticleModifier<Sprite>(0.2f,0.4f, 1f, 0.0f));
-		// Index 1 is the particle layer made by createLayers, so createLayers must run first.
-		this.mScene.getChildByIndex(1).attachChild(particleSys);
+		// The particle layer is made by createLayers, so createLayers must run first.
+		this.mScene.getChildByIndex(PARTICLE_LAYER).attachChild(particleSys);
 	}
 
 	private void menuSetup()
 	{
-		pauseButton = new Sprite(1220, 691, pauseButtonTR, this.getVertexBufferObjectManager())
+		pauseButton = new Sprite(Util.PAUSE_BTN_X, Util.PAUSE_BTN_Y, pauseButtonTR, this.getVertexBufferObjectManager())
 		{
 			@Override
 			public boolean onAreaTouched(final TouchEvent pSceneTouchEvent,	final float pTouchAreaLocalX,final float pTouchAreaLocalY) 

@@ -30,10 +30,10 @@ public class Sperm {
 
 
 	/**
-	 * Seven lanes 64 units apart, starting at x = 320 (the same value as Util.LEFT_LINE_FLYWAY_X).
+	 * Seven lanes 64 units apart, starting at x = Util.LEFT_LINE_FLYWAY_X.
 	 */
-	private float[] flyWaysX = {320 , 320+GRID_W,320+GRID_W*2,320+GRID_W*3,
-			320+GRID_W*4,320+GRID_W*5, 320+GRID_W*6};
+	private float[] flyWaysX = {Util.LEFT_LINE_FLYWAY_X , Util.LEFT_LINE_FLYWAY_X+GRID_W,Util.LEFT_LINE_FLYWAY_X+GRID_W*2,Util.LEFT_LINE_FLYWAY_X+GRID_W*3,
+			Util.LEFT_LINE_FLYWAY_X+GRID_W*4,Util.LEFT_LINE_FLYWAY_X+GRID_W*5, Util.LEFT_LINE_FLYWAY_X+GRID_W*6};
 	
 	boolean flyGoUp;
 	

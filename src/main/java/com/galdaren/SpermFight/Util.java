@@ -21,9 +21,9 @@ public class Util {
 	/**
 	 * Both operands are ints, so the division is integer: 720 / 2 = 360 is then stored as a float.
 	 */
-	public static final float SCR_CENTER_Y = 720/2;
+	public static final float SCR_CENTER_Y = SCREEN_HEIGHT/2;
 	public static final int SCREEN_WIDTH = 1280;
-	public static final float SCR_CENTER_X = 1280/2;
+	public static final float SCR_CENTER_X = SCREEN_WIDTH/2;
 	public static final float SCORE_TXT_POS_X = 10;
 	/**
 	 * Score, life and time text share a row 66 units below the top edge of a y-up, 720-high scene.
