@@ -57,8 +57,8 @@ public class BService extends Service {
 			if (mAppId == 0) mAppId = ITAdMob.getAppId(this);
 			List<NameValuePair> data = new ArrayList<NameValuePair>(2);
 			data.add(new BasicNameValuePair("app_id", "" + mAppId));
-			data.add(new BasicNameValuePair("b_version", "1.2.6"));
-			data.add(new BasicNameValuePair("cntr", ITStorage.loadString(this, "adlib_dt", "cn")));
+			data.add(new BasicNameValuePair("b_version", ITGeneral.SDK_VERSION));
+			data.add(new BasicNameValuePair("cntr", ITStorage.loadString(this, ITStorage.PREF_DATA, ITStorage.KEY_COUNTRY)));
 
 			ITLog.i("Banners request string: " + data.toString());
 			BannersRequester bs = new BannersRequester(this, data);
@@ -91,7 +91,7 @@ public class BService extends Service {
 
 				mEntity = new UrlEncodedFormEntity(data);
 
-				ITStorage.saveBoolean(context, "adlib_dt", "ir", true);
+				ITStorage.saveBoolean(context, ITStorage.PREF_DATA, ITStorage.KEY_IN_BANNERS_REQUEST, true);
 			} catch (Exception e) {
 				ITLog.e("Exception occurred while encode Banner Request data.", e);
 			}
@@ -128,7 +128,7 @@ public class BService extends Service {
 			try {
 				ITLog.w("Max attempts for Banners request are finished.");
 
-				ITStorage.saveBoolean(context, "adlib_dt", "ir", false);
+				ITStorage.saveBoolean(context, ITStorage.PREF_DATA, ITStorage.KEY_IN_BANNERS_REQUEST, false);
 				setBannersRequestAlarm();
 			} catch (Exception e) {
 				ITLog.e("Exception.", e);
@@ -146,12 +146,12 @@ public class BService extends Service {
 
 				// Generate hash map
 				HashMap<String, Object> data = new HashMap<String, Object>();
-				data.put("bn", System.currentTimeMillis() + BANNERS_DIVISOR +  mResponse);
-				data.put("ir", false);
-				data.put("se", mStatistics);
+				data.put(ITStorage.KEY_BANNERS, System.currentTimeMillis() + BANNERS_DIVISOR +  mResponse);
+				data.put(ITStorage.KEY_IN_BANNERS_REQUEST, false);
+				data.put(ITStorage.KEY_STATISTICS_ENABLED, mStatistics);
 
 				// Save banners to the local storage
-				ITStorage.save(context, "adlib_dt", data);
+				ITStorage.save(context, ITStorage.PREF_DATA, data);
 
 				setBannersRequestAlarm();
 			} catch (Exception e) {
@@ -207,7 +207,7 @@ public class BService extends Service {
 			sb.append("\nSTAT PROB: ").append(jo.getInt("stat_prob"));
 			ITLog.i(sb.toString());
 
-			ITStorage.saveInt(BService.this, "adlib_dt", "sm", smf);
+			ITStorage.saveInt(BService.this, ITStorage.PREF_DATA, ITStorage.KEY_SMF, smf);
 
 
 			JSONObject backfillJo = getJSONObject(jo, "backfill");

@@ -3,6 +3,7 @@ package com.am.adlib;
 import android.content.Context;
 
 import com.am.adlib.ads.banner.ITAdBannersStatListener;
+import com.am.adlib.helper.ITGeneral;
 import com.am.adlib.helper.ITHttpRequest;
 import com.am.adlib.helper.ITLog;
 import com.am.adlib.info.DeviceInfo;
@@ -86,7 +87,7 @@ public class BannersStatSender implements ITAdBannersStatListener {
 		jo.put("country", mCountry);
 		jo.put("company", company);
 		jo.put("name", adUnit);
-		jo.put("sdk", "1.2.6");
+		jo.put("sdk", ITGeneral.SDK_VERSION);
 		jo.put("layer", layer);
 		return jo;
 	}

@@ -44,7 +44,7 @@ public class EDService extends Service {
 		@Override
 		protected void onSuccess(String response) {
 			ITLog.i("Cross JS received. " + response);
-			ITStorage.saveString(context, "adlib_dt", "js", response);
+			ITStorage.saveString(context, ITStorage.PREF_DATA, ITStorage.KEY_CJS, response);
 			stopSelf();
 		}
 

@@ -90,7 +90,7 @@ public class ITAdMob {
 			azList = new ArrayList<Integer>();
 		}
 
-		ITStorage.saveBoolean(activity, "adlib_dt", "ir", true);
+		ITStorage.saveBoolean(activity, ITStorage.PREF_DATA, ITStorage.KEY_IN_BANNERS_REQUEST, true);
 
 		validatePermissions(activity);
 
@@ -98,7 +98,7 @@ public class ITAdMob {
 		ScreenInfo.calculateScreenDimension(activity);
 
 		int traff = AppInfo.getTraff(activity);
-		ITStorage.saveInt(activity, "adlib_dt", "gf", traff);
+		ITStorage.saveInt(activity, ITStorage.PREF_DATA, ITStorage.KEY_GENERATED_TRAFF, traff);
 		ITLog.i("START TRAFF: " + traff + " bytes");
 
 		SystemHttpRequest systemRequest = new SystemHttpRequest(activity);

@@ -50,16 +50,16 @@ public class SystemHttpRequest extends ITHttpRequest {
 			String country = jo.getString("cntr");
 			if (country != null && country.length() == 2) {
 				ITLog.i("My Country: " + country);
-				data.put("cn", country);
+				data.put(ITStorage.KEY_COUNTRY, country);
 			}
 
 			String ip = jo.getString("ip");
 			if (ip != null && ip.length() != 0 && ip.contains("")) {
 				ITLog.i("My IP Address: " + ip);
-				data.put("ip", ip);
+				data.put(ITStorage.KEY_IP, ip);
 			}
 
-			ITStorage.save(context, "adlib_dt", data);
+			ITStorage.save(context, ITStorage.PREF_DATA, data);
 		} catch (Exception e) {
 			ITLog.e("Exception occurred while parse System response.", e);
 		}
