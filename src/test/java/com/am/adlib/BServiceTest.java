@@ -33,7 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowBuild;
 
-/** BService (job 10): the banner request, its answer parsed and stored, retries and the next request's alarm. */
+/** BService: the banner request, its answer parsed and stored, retries and the next request's alarm. */
 @RunWith(RobolectricTestRunner.class)
 public class BServiceTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 
-/** ITAdMob.start (job 9), EDService (job 12) and the rules of SystemHttpRequest and ITStorage (job 13). */
+/** ITAdMob.start, EDService and the rules of SystemHttpRequest and ITStorage. */
 @RunWith(RobolectricTestRunner.class)
 public class ITAdMobTest {
 

@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** ITAd (job 11): stored banners shown in the banner view group, counted, clicked and rotated. */
+/** ITAd: stored banners shown in the banner view group, counted, clicked and rotated. */
 @RunWith(RobolectricTestRunner.class)
 public class ITAdTest {
 
